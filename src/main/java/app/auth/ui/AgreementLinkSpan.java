@@ -1,0 +1,25 @@
+package app.auth.ui;
+
+import android.content.Context;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.norvomex.auth.IvyAuthFacade;
+
+/**
+ * Opens the policy dialog through the shared facade instance; the facade passed in is not kept.
+ */
+public class AgreementLinkSpan extends ClickableSpan {
+
+    public final Context context;
+
+    public AgreementLinkSpan(IvyAuthFacade facade, Context paramContext) {
+        this.context = paramContext;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        // Passes true here, where PolicyLinkSpan passes false.
+        IvyAuthFacade.Holder.INSTANCE.policyHandler.showPolicyDialog(this.context, true, null);
+    }
+}

@@ -1,0 +1,25 @@
+package app.auth.ui;
+
+import android.content.Context;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.norvomex.auth.IvyAuthFacade;
+
+/**
+ * Opens the policy dialog through the shared facade instance; the facade passed in is not kept.
+ */
+public class PolicyLinkSpan extends ClickableSpan {
+
+    public final Context context;
+
+    public PolicyLinkSpan(IvyAuthFacade facade, Context paramContext) {
+        this.context = paramContext;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        // Passes false here, where AgreementLinkSpan passes true.
+        IvyAuthFacade.Holder.INSTANCE.policyHandler.showPolicyDialog(this.context, false, null);
+    }
+}

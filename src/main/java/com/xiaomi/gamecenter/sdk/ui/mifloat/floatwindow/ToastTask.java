@@ -1,0 +1,23 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import android.widget.Toast;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+public class ToastTask implements Runnable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final MiFloatManager manager;
+
+    public ToastTask(MiFloatManager miFloatManager) {
+        this.manager = miFloatManager;
+    }
+
+    @Override
+    public void run() {
+        // Builds a toast with the manager's context; duration 1 is Toast.LENGTH_LONG.
+        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1244, new Class[0], Void.TYPE).a) {
+            Toast.makeText(MiFloatManager.getManagerContext(this.manager), "show mifloat in jar", 1);
+        }
+    }
+}
