@@ -1,0 +1,6 @@
+package com.android.client;
+
+public interface AdListener {
+
+    void onAdShowFails();
+}

@@ -1,0 +1,10 @@
+package com.android.client;
+
+public interface ResultListener {
+
+    void onSuccess();
+
+    void onFail();
+
+    void onFailWithResultCode(int resultCode);
+}
