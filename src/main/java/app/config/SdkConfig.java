@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import app.base.core.FileCache;
 import app.log.Logger2;
 
 import app.support.io.ConfigCipher;
-import app.support.io.FileStorage;
 import app.support.io.Hashes;
 
 import com.android.client.AndroidSdk;
@@ -47,6 +47,7 @@ public class SdkConfig {
 
     public int apiVersion;
     public int appId;
+    public int jsonVersion;
 
     public String channel;
     public ArrayList<String> domains = new ArrayList<>();
@@ -133,7 +134,7 @@ public class SdkConfig {
                         if (item == null) {
                             continue;
                         }
-                        new PaymentItem(feeName, item);
+                        this.paymentItems.put(feeName, new PaymentItem(feeName, item));
                     }
                 }
             } catch (Exception e) {
@@ -160,7 +161,7 @@ public class SdkConfig {
         // A missing "v_api" counts as 4. syncConfig later accepts only remote configs with this
         // same version.
         this.apiVersion = json.optInt("v_api", 4);
-        int gridVersion = json.optInt("v_pub", 1);
+        this.jsonVersion = json.optInt("v_pub", 1);
 
         this.appId = json.optInt("appid", 0);
         String gameId = json.optString("uid", "0");
@@ -267,7 +268,7 @@ public class SdkConfig {
      * first h body bytes are shifted down by the key; the rest are copied as read.
      */
     public final String readAssetConfig() {
-        final FileStorage fileSystem = FileStorage.instance;
+        final FileCache fileSystem = FileCache.instance;
         String data = null;
         try {
             InputStream inputStream;
@@ -300,7 +301,7 @@ public class SdkConfig {
         }
         // Stores the decoded text under the same name, so the next init reads it from storage
         // instead of the asset.
-        fileSystem.write(this.configFileName, data.getBytes(), false);
+        fileSystem.writeCache(this.configFileName, data.getBytes(), false);
         return data;
 
     }
@@ -327,11 +328,11 @@ public class SdkConfig {
         this.configFileName = Hashes.hash("config_" + pkgName + verCode);
         Logger2.warn("SdkConfig", "config file: " + this.configFileName);
 
-        FileStorage fileSystem = FileStorage.instance;
+        FileCache fileSystem = FileCache.instance;
         String data = null;
-        if (new File(fileSystem.getPath(this.configFileName, false)).exists()) {
+        if (new File(fileSystem.filePath(this.configFileName, false)).exists()) {
             Logger2.warn("SdkConfig", "external file found: ");
-            data = fileSystem.readString(this.configFileName, false, false);
+            data = fileSystem.readCache(this.configFileName, false, false);
             Logger2.warn("SdkConfig", "json: " + data);
         }
 
@@ -434,9 +435,9 @@ public class SdkConfig {
 
                 Logger2.warn("SdkConfig", "New grid applied: " + json.toString());
                 applyConfig(json);
-                FileStorage fileSystem = FileStorage.instance;
+                FileCache fileSystem = FileCache.instance;
                 // rawData is the decrypted text, which init later parses directly from storage.
-                if (! fileSystem.write(this.configFileName, rawData.getBytes(), false)) {
+                if (! fileSystem.writeCache(this.configFileName, rawData.getBytes(), false)) {
                     if (Logger2.level <= Log.ERROR) {
                         Logger2.log(Log.ERROR, "SdkConfig", "SDKConfig saved failed", null);
                     }

@@ -20,6 +20,6 @@ public class AgreementLinkSpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         // Passes true here, where PolicyLinkSpan passes false.
-        IvyAuthFacade.Holder.INSTANCE.policyHandler.showPolicyDialog(this.context, true, null);
+        IvyAuthFacade.Singleton.INSTANCE.facade.showPolicyDialog(this.context, true, null);
     }
 }

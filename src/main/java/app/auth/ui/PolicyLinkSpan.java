@@ -20,6 +20,6 @@ public class PolicyLinkSpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         // Passes false here, where AgreementLinkSpan passes true.
-        IvyAuthFacade.Holder.INSTANCE.policyHandler.showPolicyDialog(this.context, false, null);
+        IvyAuthFacade.Singleton.INSTANCE.facade.showPolicyDialog(this.context, false, null);
     }
 }

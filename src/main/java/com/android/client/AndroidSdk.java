@@ -472,7 +472,7 @@ public class AndroidSdk {
                 try {
                     shareIntent.setPackage(null);
                     env.context.startActivity(Intent.createChooser(shareIntent,
-                            "Nice play share"));
+                            "Nice play share").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

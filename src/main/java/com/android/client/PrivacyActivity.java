@@ -91,15 +91,15 @@ public class PrivacyActivity extends Activity {
         final String accred = "感谢您选择我们的游戏！我们非常重视您的个人信息和隐私保护。我们会遵循正当、合法、必要的原则收集和使用必要的信息。" +
                 "1.基于您的授权我们可能会申请位置信息；申请电话权限；申请存储权限；用于游戏好友的交流互动；用于识别手机设备信息和运营商网络；用于您启动、加载游戏、缓存相关文件。";
         CheckIdDialog dialog = new CheckIdDialog(this);
-        dialog.showMessage = true;
-        dialog.message = accred;
-        dialog.showContent = true;
-        dialog.content = rbBuilder;
-        dialog.showCancel = true;
+        dialog.messageVisible = true;
+        dialog.messageText = accred;
+        dialog.contentVisible = true;
+        dialog.richContent = rbBuilder;
+        dialog.cancelVisible = true;
         dialog.cancelText = "拒绝";
-        dialog.showConfirm = true;
+        dialog.confirmVisible = true;
         dialog.confirmText = "同意";
-        dialog.callback = new CheckIdCallback(facade, listener);
+        dialog.listener = new CheckIdCallback(facade, listener);
         dialog.show();
     }
 }

@@ -14,7 +14,7 @@ import android.os.Process;
 import android.widget.Toast;
 
 import app.config.SdkConfig;
-import app.core.runtime.ActivityHolder;
+import app.base.core.AppEnv;
 import app.log.Logger2;
 
 import com.alipay.sdk.app.PayResultActivity;
@@ -153,7 +153,7 @@ public class MiFacade implements SdkFacade {
         try {
             // If "data" is absent, optJSONObject returns null and the chained call throws. That
             // exception is caught and null is returned.
-            result = SdkConfig.instance.configData.optJSONObject("data").optJSONObject("payment");
+            result = SdkConfig.instance.rootJson.optJSONObject("data").optJSONObject("payment");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -189,7 +189,7 @@ public class MiFacade implements SdkFacade {
         if (requestCode == 1024 && hasAllPermissionsGranted(grantResults)) {
             initializeGlobalSDK();
         } else {
-            Toast.makeText(ActivityHolder.getActivity(), "应用缺少必要的权限！请点击\"权限\"，打开所需要的权限。", Toast.LENGTH_LONG).show();
+            Toast.makeText(AppEnv.currentActivity(), "应用缺少必要的权限！请点击\"权限\"，打开所需要的权限。", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -295,7 +295,7 @@ public class MiFacade implements SdkFacade {
      * ':'. Random UUIDs use only hyphens.
      */
     private void addRequestIdToCache(int idx, String requestId, int status) {
-        ActivityHolder.instance.context.getSharedPreferences(UNCHECK_PAYREQUESTID_FILE, Context.MODE_PRIVATE)
+        AppEnv.env.context.getSharedPreferences(UNCHECK_PAYREQUESTID_FILE, Context.MODE_PRIVATE)
                 .edit()
                 .putInt(idx + ":" + requestId, status)
                 .apply();
@@ -305,12 +305,12 @@ public class MiFacade implements SdkFacade {
      * Clears the order from both preference files so a later query() neither finds nor retries it.
      */
     private void removeCacheRequestId(int idx, String requestId) {
-        ActivityHolder.instance.context.getSharedPreferences(UNCHECK_PAYREQUESTID_FILE, Context.MODE_PRIVATE)
+        AppEnv.env.context.getSharedPreferences(UNCHECK_PAYREQUESTID_FILE, Context.MODE_PRIVATE)
                 .edit()
                 .remove(idx + ":" + requestId)
                 .apply();
 
-        ActivityHolder.instance.context.getSharedPreferences(PAYLOAD_FILE, Context.MODE_PRIVATE)
+        AppEnv.env.context.getSharedPreferences(PAYLOAD_FILE, Context.MODE_PRIVATE)
                 .edit()
                 .remove(idx + ":" + requestId)
                 .apply();
@@ -319,7 +319,7 @@ public class MiFacade implements SdkFacade {
     @Override
     public void query(int idx) {
         try {
-            SharedPreferences requestIds = ActivityHolder.instance.context.getSharedPreferences(UNCHECK_PAYREQUESTID_FILE, Context.MODE_PRIVATE);
+            SharedPreferences requestIds = AppEnv.env.context.getSharedPreferences(UNCHECK_PAYREQUESTID_FILE, Context.MODE_PRIVATE);
             Map<String, ?> map = requestIds.getAll();
             boolean isProcess = false;
             for (Map.Entry<String, ?> entry : map.entrySet()) {
@@ -365,12 +365,13 @@ public class MiFacade implements SdkFacade {
 
                     AndroidSdk.logPurchase(idx, requestId);
 
-                    Logger2.d(TAG, "[pay] 提交支付成功！" + idx);
+                    Logger2.debug(TAG, "[pay] 提交支付成功！" + idx);
                 }
 
                 // The cache entry is cleared only after verification succeeds, whether or not a
                 // result listener is set.
                 removeCacheRequestId(idx, requestId);
+                isPaying = false;
             }
 
             @Override
@@ -396,7 +397,7 @@ public class MiFacade implements SdkFacade {
     private void query(final int idx, final String requestId) {
         if (requestId == null) return;
 
-        final SharedPreferences payloads = ActivityHolder.instance.context.getSharedPreferences(PAYLOAD_FILE, Context.MODE_PRIVATE);
+        final SharedPreferences payloads = AppEnv.env.context.getSharedPreferences(PAYLOAD_FILE, Context.MODE_PRIVATE);
         if (!payloads.contains(idx + ":" + requestId)) {
             removeCacheRequestId(idx, requestId);
             return;
@@ -414,7 +415,7 @@ public class MiFacade implements SdkFacade {
                 AndroidSdk.showToast("补单成功！");
                 if (builder.paymentResultListener != null) {
                     builder.paymentResultListener.onPaymentSuccessWithPayload(idx, payload);
-                    Logger2.d(TAG, "[pay] 补单！" + idx);
+                    Logger2.debug(TAG, "[pay] 补单！" + idx);
                 }
 
                 removeCacheRequestId(idx, requestId);
@@ -447,7 +448,7 @@ public class MiFacade implements SdkFacade {
             // With no signed-in account, this logs in first and calls pay again through the
             // singleton on success. Meanwhile 0 is returned and isPaying stays unchanged.
             if (MiCommplatform.getInstance().getMiAccountInfo() == null) {
-                MiCommplatform.getInstance().miLogin(ActivityHolder.getActivity(), new OnLoginProcessListener() {
+                MiCommplatform.getInstance().miLogin(AppEnv.currentActivity(), new OnLoginProcessListener() {
 
                     @Override
                     public void finishLoginProcess(int code, MiAccountInfo mima) {
@@ -499,14 +500,14 @@ public class MiFacade implements SdkFacade {
             miBuyInfo.setCount(feeConfig.amount);
 
             // 先把支付数据存起来，用于补单
-            final SharedPreferences payloads = ActivityHolder.instance.context.getSharedPreferences(PAYLOAD_FILE, Context.MODE_PRIVATE);
+            final SharedPreferences payloads = AppEnv.env.context.getSharedPreferences(PAYLOAD_FILE, Context.MODE_PRIVATE);
             // The payload and INIT status are written before miUniPay starts. A payment that
             // completes while the app is killed can then still be found by query().
             payloads.edit().putString(idx + ":" + orderId, payload).apply();
 
             addRequestIdToCache(idx, orderId, PAY_STATUS_INIT);
 
-            MiCommplatform.getInstance().miUniPay(ActivityHolder.getActivity(), miBuyInfo, new OnPayProcessListener() {
+            MiCommplatform.getInstance().miUniPay(AppEnv.currentActivity(), miBuyInfo, new OnPayProcessListener() {
 
                 @Override
                 public void finishPayProcess(int code) {
@@ -532,7 +533,7 @@ public class MiFacade implements SdkFacade {
                 }
             });
         } catch (Throwable e) {
-            Logger2.e(TAG, "pay exception", e);
+            Logger2.error(TAG, "pay exception", e);
         }
 
         return -1;
@@ -612,7 +613,7 @@ public class MiFacade implements SdkFacade {
 
     @Override
     public void onQuit() {
-        MiCommplatform.getInstance().miAppExit(ActivityHolder.getActivity(), new OnExitListner() {
+        MiCommplatform.getInstance().miAppExit(AppEnv.currentActivity(), new OnExitListner() {
             @Override
             public void onExit(int code) {
                 // 10001 时结束进程
@@ -630,8 +631,8 @@ public class MiFacade implements SdkFacade {
         AndroidSdk.debugToast("game login: begin");
         // The user-agreed notice is sent to the SDK before every login, not only from
         // onPrivacyPolicyAgreed.
-        MiCommplatform.getInstance().onUserAgreed(ActivityHolder.getActivity());
-        MiCommplatform.getInstance().miLogin(ActivityHolder.getActivity(), new OnLoginProcessListener() {
+        MiCommplatform.getInstance().onUserAgreed(AppEnv.currentActivity());
+        MiCommplatform.getInstance().miLogin(AppEnv.currentActivity(), new OnLoginProcessListener() {
             @Override
             public void finishLoginProcess(int code, MiAccountInfo mima) {
                 // _me is final and set at construction, so in practice only a null account fails
@@ -641,7 +642,7 @@ public class MiFacade implements SdkFacade {
                     listener.onLoginFailed("failed");
                 } else {
                     try {
-                        Logger2.d(TAG, "sign in openID: " + mima.getUid());
+                        Logger2.debug(TAG, "sign in openID: " + mima.getUid());
                         _me.put("openid", mima.getUid());
                         _me.put("platform", "xiaomi");
                         _me.put("name", mima.getNikename());
@@ -660,7 +661,7 @@ public class MiFacade implements SdkFacade {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Logger2.e(TAG, "login exception", e);
+                        Logger2.error(TAG, "login exception", e);
                     }
 
                 }
@@ -686,7 +687,7 @@ public class MiFacade implements SdkFacade {
 
     private void initializeGlobalSDK() {
         // -- Adjust
-        AndroidSdk.initAdjust(ActivityHolder.getActivity());
+        AndroidSdk.initAdjust(AppEnv.currentActivity());
 
     }
 
@@ -696,7 +697,7 @@ public class MiFacade implements SdkFacade {
     @TargetApi(23)
     private boolean checkAndRequestPermission() {
         // 强制声明的权限
-        Activity activity = ActivityHolder.getActivity();
+        Activity activity = AppEnv.currentActivity();
 
         // Returns true only when READ_PHONE_STATE and WRITE_EXTERNAL_STORAGE are both granted.
         // Otherwise it requests just the missing ones and returns false.
@@ -755,9 +756,9 @@ public class MiFacade implements SdkFacade {
     public void onPrivacyPolicyAgreed() {
 
         try {
-            MiCommplatform.getInstance().onUserAgreed(ActivityHolder.getActivity());
+            MiCommplatform.getInstance().onUserAgreed(AppEnv.currentActivity());
             // Stores the agreement as "privacy_agreed" = 1 in the "_privacy" preferences file.
-            ActivityHolder.getActivity().getSharedPreferences("_privacy", Context.MODE_PRIVATE).edit().putInt("privacy_agreed", 1).apply();
+            AppEnv.currentActivity().getSharedPreferences("_privacy", Context.MODE_PRIVATE).edit().putInt("privacy_agreed", 1).apply();
         } catch(Throwable e) {
             e.printStackTrace();
         }
