@@ -144,12 +144,12 @@ public class SdkConfig {
     }
 
     /**
-     * Requires rootJson to be loaded and to hold a "data" object.
+     * Without a loaded rootJson or its "data" object, defaultValue is returned.
      */
     public boolean getDataBoolean(String key, boolean defaultValue){
-        JSONObject data = rootJson.optJSONObject("data");
+        JSONObject data = rootJson != null ? rootJson.optJSONObject("data") : null;
         boolean result = defaultValue;
-        if(data.has(key))
+        if(data != null && data.has(key))
             result = data.optBoolean(key, defaultValue);
         return result;
     }
@@ -382,6 +382,7 @@ public class SdkConfig {
                     public void onResponse(Call arg0, Response resp) throws IOException {
                         Logger2.debug("SdkConfig", "Remote Grid loaded");
                         if (resp == null || ! resp.isSuccessful()) {
+                            if (resp != null) resp.close();
                             return;
                         }
                         try {

@@ -27,7 +27,8 @@ public class Logger2 {
     public static void error(String tag, String msg, Throwable throwable) {
         boolean printError = level <= Log.ERROR;
         if (printError) {
-            log(Log.ERROR, tag, msg, new Object[]{throwable});
+            // msg is text, not a format: it is the one argument of "%s"
+            log(Log.ERROR, tag, "%s", new Object[]{msg, throwable});
         }
     }
 

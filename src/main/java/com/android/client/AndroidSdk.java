@@ -524,7 +524,7 @@ public class AndroidSdk {
             return null;
         }
         Bundle metaData = appInfo.metaData;
-        if (metaData != null) {
+        if (metaData != null && metaData.get(key) != null) {
             return String.valueOf(metaData.get(key));
         }
         return null;
@@ -686,7 +686,7 @@ public class AndroidSdk {
             }
             tag = TAG_DEFAULT;
         }
-        final String resultTag = tag;
+        final String resultTag = SdkConfig.instance.videoAds.get(tag).placements.get(0).placeId;
         AppEnv.runOnUi(new Runnable() {
             @Override
             public void run() {
@@ -949,7 +949,7 @@ public class AndroidSdk {
         if (datas != null && datas.has(String.valueOf(payCode))) {
             return datas.optJSONObject(String.valueOf(payCode)).toString();
         }
-        return datas != null? datas.toString(): "{}";
+        return "{}";
     }
 
     public static String getPrices() {
@@ -1246,8 +1246,8 @@ public class AndroidSdk {
                 config.setLogLevel(LogLevel.SUPRESS);
             }
             config.setSendInBackground(true);
-            JSONObject base = SdkConfig.instance.rootJson.optJSONObject("data");
-            String baseUrl = base.has(SP_KEY_PARFKA_URL) ? base.optString(SP_KEY_PARFKA_URL): null;
+            JSONObject base = SdkConfig.instance.rootJson != null ? SdkConfig.instance.rootJson.optJSONObject("data") : null;
+            String baseUrl = base != null && base.has(SP_KEY_PARFKA_URL) ? base.optString(SP_KEY_PARFKA_URL): null;
             if (baseUrl != null && !"".equals(baseUrl)) {
                 Log.w(TAG, "use URL: " + baseUrl);
                 AdjustFactory.setBaseUrl(baseUrl);

@@ -95,13 +95,17 @@ public class SplashImageTool {
     //启动定时器关闭闪屏
     private void startHideSplash() {
         // Each call creates its own Timer thread. The task runs once after splashLastDuration
-        // milliseconds.
+        // milliseconds and then ends the thread.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 //由于timer线程和主线程分离，想要显示视图或对视图进行任何操作，必须在主线程中运行
-                activityRef.get().runOnUiThread(removeRunnable);
+                Activity activity = activityRef.get();
+                if (activity != null) {
+                    activity.runOnUiThread(removeRunnable);
+                }
             }
         }, splashLastDuration);
     }
@@ -115,6 +119,7 @@ public class SplashImageTool {
         try {
             InputStream isRef = activityRef.get().getAssets().open("splash.jpg");
             Bitmap bitmap = BitmapFactory.decodeStream(isRef);
+            isRef.close();
 
             // 适配底部固定导航栏手机隐藏: 隐藏底部固定导航栏、隐藏状态栏、仅显示底部固定导航栏时点任意处或者侧滑均显示底部导航栏和状态栏、仅显示安全区域
             activityRef.get().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);

@@ -88,12 +88,13 @@ public class IvyAuthFacade {
                 while ((tline = reader.readLine()) != null) {
                     content += tline;
                 }
+                reader.close();
                 result = content;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        webView.loadData(result, "text/html", "utf-8");
+        webView.loadDataWithBaseURL(null, result, "text/html", "utf-8", null);
 
         // 设置对话框视图为 WebView 对象
         builder.setView(webView);

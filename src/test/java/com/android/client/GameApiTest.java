@@ -139,6 +139,10 @@ public class GameApiTest {
         start();
         c = Adjust.config;
         assertEquals("tok production SUPRESS http://127.0.0.1:8/", c.appToken + " " + c.environment + " " + c.logLevel + " " + AdjustFactory.baseUrl);
+        Adjust.config = null;
+        config("{}"); // no data section
+        start();
+        assertNotNull(Adjust.config);
     }
 
     @Test
@@ -211,6 +215,16 @@ public class GameApiTest {
     }
 
     @Test
+    public void splashTimerSurvivesCollectedActivity() throws Exception {
+        Throwable[] died = {null};
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> died[0] = e);
+        SplashImageTool.getInstance().autoSplash(act, 10, 10, null);
+        ReflectionHelpers.<java.lang.ref.WeakReference<?>>getField(SplashImageTool.getInstance(), "activityRef").clear();
+        Thread.sleep(300);
+        assertNull(died[0]);
+    }
+
+    @Test
     public void linksAndInfo() {
         ShadowApplication sa = shadowOf(act.getApplication());
         share();
@@ -247,11 +261,12 @@ public class GameApiTest {
         loadFullAd("nope", null);
         showFullAd("nope");
         showRewardAd("nope", null);
+        showRewardAd("nope", 5);
         showBanner(POS_CENTER_BOTTOM);
         showBanner("nope", 1);
         closeBanner();
         idle();
-        assertEquals("[loadFullAd[F2, null], showFullAd[F1, null], showRewardAd[V1, null], showBanner[B1, 4], closeBanner]", calls.toString());
+        assertEquals("[loadFullAd[F2, null], showFullAd[F1, null], showRewardAd[V1, null], showRewardAd[V1, null], showBanner[B1, 4], closeBanner]", calls.toString());
     }
 
     @Test

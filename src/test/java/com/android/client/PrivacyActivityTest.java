@@ -53,12 +53,13 @@ public class PrivacyActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // the policy dialog's title and the html its WebView shows; asserts it opened
+    // the policy dialog's title and the html its WebView shows as it is (loadData would read it as
+    // a percent-encoded URL: cut at '#', non-ASCII garbled); asserts it opened
     private String policy() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(d.isShowing());
         WebView web = (WebView) shadowOf(d).getView();
-        return shadowOf(d).getTitle() + "|" + shadowOf(web).getLastLoadData().data;
+        return shadowOf(d).getTitle() + "|" + shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     private void close() {

@@ -183,6 +183,13 @@ public class SdkStartTest {
     }
 
     @Test
+    public void errorLogKeepsPercentText() {
+        app.log.Logger2.level = android.util.Log.VERBOSE;
+        app.log.Logger2.error("t", "100% done", new Exception());
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "100% done".equals(l.msg)));
+    }
+
+    @Test
     public void paramsRoundTripWithCertificateKey() throws Exception {
         launch(null);
         String enc = AndroidSdk.encodeParams("uid=1&coins=60");

@@ -503,7 +503,8 @@ public class MiFacade implements SdkFacade {
             final SharedPreferences payloads = AppEnv.env.context.getSharedPreferences(PAYLOAD_FILE, Context.MODE_PRIVATE);
             // The payload and INIT status are written before miUniPay starts. A payment that
             // completes while the app is killed can then still be found by query().
-            payloads.edit().putString(idx + ":" + orderId, payload).apply();
+            // A null payload is stored as "": putString(null) would remove the key and query() drop the order.
+            payloads.edit().putString(idx + ":" + orderId, payload == null ? "" : payload).apply();
 
             addRequestIdToCache(idx, orderId, PAY_STATUS_INIT);
 
@@ -513,7 +514,7 @@ public class MiFacade implements SdkFacade {
                 public void finishPayProcess(int code) {
 
                     // Only 0 (success), -18003 (failure) and -18004 (cancel) are handled. Any
-                    // other code leaves isPaying and the cached entries as they are.
+                    // other code ends the payment and leaves the cached entries as they are.
                     switch(code) {
                         case 0:
                             onPaySuccess(idx, orderId, payload);
@@ -528,6 +529,7 @@ public class MiFacade implements SdkFacade {
                             break;
 
                         default:
+                            isPaying = false;
                             break;
                     }
                 }
@@ -542,7 +544,7 @@ public class MiFacade implements SdkFacade {
 
     /**
      * A null requestId removes the key "idx:null", which pay never writes, so nothing else is
-     * touched.
+     * touched, and leaves isPaying to the payment that is still running.
      */
     private void onPayCancel(int idx, String requestId) {
 
@@ -551,7 +553,7 @@ public class MiFacade implements SdkFacade {
             PayResultActivity.b_2.f0("[pay] 提交支付取消！" + idx);
         }
 
-        this.isPaying = false;
+        if (requestId != null) this.isPaying = false;
         removeCacheRequestId(idx, requestId);
     }
 

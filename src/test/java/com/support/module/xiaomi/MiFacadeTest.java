@@ -115,9 +115,9 @@ public class MiFacadeTest {
         assertEquals(1, prefs("pay_request_ids").getInt(key, 0));
         assertEquals("p2", prefs("pay_payload_bills").getString(key, null));
         AndroidSdk.pay(3);
-        AndroidSdk.pay(99);
         idle();
-        assertEquals(List.of("fail 1", "cancel 3", "fail 99", "cancel 2"), rec.got);
+        AndroidSdk.pay(99);
+        assertEquals(List.of("fail 1", "cancel 3", "cancel 2", "fail 99"), rec.got);
         assertTrue(prefs("pay_request_ids").getAll().isEmpty());
         assertTrue(prefs("pay_payload_bills").getAll().isEmpty());
     }
@@ -135,6 +135,14 @@ public class MiFacadeTest {
         assertEquals("com.norvomex.coin300", event.partnerParameters.get("itemid"));
         assertTrue(prefs("pay_request_ids").getAll().isEmpty());
         assertTrue(prefs("pay_payload_bills").getAll().isEmpty());
+    }
+
+    @Test
+    public void orderWithoutPayloadIsRecoveredAfterKill() {
+        MiCommplatform.setPayCode(0);
+        AndroidSdk.pay(1); // the app is killed before billing answers
+        AndroidSdk.query(1);
+        assertEquals(List.of("ok 1 "), rec.got);
     }
 
     @Test
