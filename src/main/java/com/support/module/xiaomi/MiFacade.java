@@ -446,7 +446,8 @@ public class MiFacade implements SdkFacade {
     public int pay(final int idx, String payload) {
         try {
             // With no signed-in account, this logs in first and calls pay again through the
-            // singleton on success. Meanwhile 0 is returned and isPaying stays unchanged.
+            // singleton on success; a failed login is reported as a failed payment. Meanwhile 0 is
+            // returned and isPaying stays unchanged.
             if (MiCommplatform.getInstance().getMiAccountInfo() == null) {
                 MiCommplatform.getInstance().miLogin(AppEnv.currentActivity(), new OnLoginProcessListener() {
 
@@ -456,6 +457,7 @@ public class MiFacade implements SdkFacade {
                             MiFacade.Instance().pay(idx, payload);
                         } else {
                             AndroidSdk.toast("小米账号登陆失败，请稍后再试。");
+                            if (builder.paymentResultListener != null) builder.paymentResultListener.onPaymentFail(idx);
                         }
                     }
                 });

@@ -103,10 +103,14 @@ public class MiFacadeTest {
     @Test
     public void payIsAnsweredUnpaidAndItsOrderCleared() {
         signOut();
+        MiCommplatform.setLoginFails(true);
+        AndroidSdk.pay(1, "p1");
+        idle();
+        MiCommplatform.setLoginFails(false);
         AndroidSdk.pay(1, "p1");
         idle();
         assertNotNull(MiCommplatform.getInstance().getMiAccountInfo());
-        assertEquals(List.of("fail 1"), rec.got);
+        assertEquals(List.of("fail 1", "fail 1"), rec.got);
         assertTrue(prefs("pay_request_ids").getAll().isEmpty());
 
         MiCommplatform.setPayCode(-18004);
@@ -117,7 +121,7 @@ public class MiFacadeTest {
         AndroidSdk.pay(3);
         idle();
         AndroidSdk.pay(99);
-        assertEquals(List.of("fail 1", "cancel 3", "cancel 2", "fail 99"), rec.got);
+        assertEquals(List.of("fail 1", "fail 1", "cancel 3", "cancel 2", "fail 99"), rec.got);
         assertTrue(prefs("pay_request_ids").getAll().isEmpty());
         assertTrue(prefs("pay_payload_bills").getAll().isEmpty());
     }
