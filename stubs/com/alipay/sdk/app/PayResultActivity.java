@@ -51,7 +51,7 @@ public class PayResultActivity {
 
         /** Writes the map to the named shared preferences. */
         public static void m(Context context, String file, Map<String, String> map) {
-            SharedPreferences.Editor editor = context.getSharedPreferences(file, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(file, Context.MODE_PRIVATE).edit();
             for (Map.Entry<String, String> e : map.entrySet()) {
                 editor.putString(e.getKey(), e.getValue());
             }

@@ -18,7 +18,7 @@ public class SignatureUtils {
             if (signatures != null && signatures.length > 0) {
                 MessageDigest digest = MessageDigest.getInstance("SHA");
                 digest.update(signatures[0].toByteArray());
-                return Base64.encodeToString(digest.digest(), 0).trim();
+                return Base64.encodeToString(digest.digest(), Base64.DEFAULT).trim();
             }
         } catch (Exception e) {
             e.printStackTrace();

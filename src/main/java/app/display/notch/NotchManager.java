@@ -15,7 +15,7 @@ public class NotchManager {
 
     public static final NotchManager manager = new NotchManager();
 
-    public final CutoutHelper helper = Build.VERSION.SDK_INT >= 28 ? new CutoutHelper() : null;
+    public final CutoutHelper helper = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? new CutoutHelper() : null;
 
     /** Whether the game may draw into the notch area; cleared by the "din" meta-data. */
     public boolean displayInNotch = true;

@@ -533,7 +533,7 @@ public class AndroidSdk {
     public static String decodeParams(String params) {
         try {
             PayResultActivity.b_2.f0("decodeParams: " + params);
-            byte[] e = Base64.decode(params, 10);
+            byte[] e = Base64.decode(params, Base64.URL_SAFE | Base64.NO_WRAP);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             SecretKeySpec key = new SecretKeySpec(keyHash.getBytes(), "AES");
             IvParameterSpec iv = new IvParameterSpec(ivBytes);
@@ -554,7 +554,7 @@ public class AndroidSdk {
             IvParameterSpec iv = new IvParameterSpec(ivBytes);
             cipher.init(Cipher.ENCRYPT_MODE, key, iv);
             byte[] s = cipher.doFinal(session.getBytes());
-            return Base64.encodeToString(s, 10).trim();
+            return Base64.encodeToString(s, Base64.URL_SAFE | Base64.NO_WRAP).trim();
         } catch (Exception e) {
             e.printStackTrace();
             PayResultActivity.b_2.f0("encodeParams exception: null" + e.getMessage());
@@ -574,7 +574,7 @@ public class AndroidSdk {
                 Signature s = signatures[0];
                 MessageDigest digest = MessageDigest.getInstance("SHA");
                 digest.update(s.toByteArray());
-                e = Base64.encodeToString(digest.digest(), 0).trim();
+                e = Base64.encodeToString(digest.digest(), Base64.DEFAULT).trim();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1168,7 +1168,7 @@ public class AndroidSdk {
     }
 
     public static boolean hasNotch() {
-        if (android.os.Build.VERSION.SDK_INT < 24) return false;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) return false;
         Activity activity = activityWeakReference.get();
         if (activity == null) return false;
         boolean result = false;

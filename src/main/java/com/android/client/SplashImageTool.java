@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
 import android.util.Log;
@@ -125,15 +126,13 @@ public class SplashImageTool {
             activityRef.get().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
             // 设置沉浸式状态栏和底部固定导航栏
-            int SDK_INT = Build.VERSION.SDK_INT;
-            // Setting bar colors needs API 21 or higher. 0x000000 has alpha 0, so both bars become
-            // fully transparent.
-            if (SDK_INT > 20) {
-                activityRef.get().getWindow().setStatusBarColor(0x000000);
-                activityRef.get().getWindow().setNavigationBarColor(0x000000);
+            // Setting bar colors needs API 21 or higher; both bars become fully transparent.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                activityRef.get().getWindow().setStatusBarColor(Color.TRANSPARENT);
+                activityRef.get().getWindow().setNavigationBarColor(Color.TRANSPARENT);
             }
             //设置使用全屏区域
-            if (SDK_INT >= 28/* Build.VERSION_CODES.P */) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams params = activityRef.get().getWindow().getAttributes();
                 params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 activityRef.get().getWindow().setAttributes(params);

@@ -22,9 +22,8 @@ public class a {
             return null;
         }
         try {
-            // Mode 0 keeps the file private to the app. An absent key reads as "" and goes through
-            // the same check as a stored empty value.
-            String resultPre = context.getSharedPreferences(fileName, 0).getString(key, "");
+            // An absent key reads as "" and goes through the same check as a stored empty value.
+            String resultPre = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, "");
             if (PayResultActivity.b_2.r(resultPre)) {
                 return null;
             }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Process;
+import android.util.Log;
 import android.widget.Toast;
 
 import app.config.SdkConfig;
@@ -564,9 +565,8 @@ public class MiFacade implements SdkFacade {
         if (builder.paymentResultListener != null) {
             builder.paymentResultListener.onPaymentFail(idx);
             String message = "[pay] 提交支付失败！" + idx + ", errorCode = " + errorCode;
-            // 6: error level
-            if (Logger2.level <= 6) {
-                Logger2.log(6, TAG, message, null);
+            if (Logger2.level <= Log.ERROR) {
+                Logger2.log(Log.ERROR, TAG, message, null);
             }
         }
 
@@ -698,7 +698,7 @@ public class MiFacade implements SdkFacade {
     /***
      * 动态6.0权限 start
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean checkAndRequestPermission() {
         // 强制声明的权限
         Activity activity = AppEnv.currentActivity();

@@ -1,5 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
+import android.view.View;
+
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -27,7 +29,7 @@ public class FloatEventHandler implements FloatEventCallback {
             }
             MiFloatManager.showCloseArea(this.manager);
             MiFloatManager.startAutoHide(this.manager);
-            MiFloatManager.mFloatView.setVisibility(0);
+            MiFloatManager.mFloatView.setVisibility(View.VISIBLE);
             // These removals come after startAutoHide, so any 1003 or 1001 it queued is dropped as
             // well.
             MiFloatManager.getHandler(this.manager).removeMessages(1003);

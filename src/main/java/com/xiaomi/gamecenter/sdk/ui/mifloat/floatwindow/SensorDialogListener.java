@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
@@ -33,13 +34,12 @@ public class SensorDialogListener implements View.OnClickListener {
             this.dialog.dismiss();
             // The sensor manager is looked up again on every click and stored on the manager,
             // replacing any earlier one.
-            MiFloatManager.setSensorManager(this.manager, (SensorManager) MiFloatManager.getManagerContext(this.manager).getSystemService("sensor"));
+            MiFloatManager.setSensorManager(this.manager, (SensorManager) MiFloatManager.getManagerContext(this.manager).getSystemService(Context.SENSOR_SERVICE));
             if (MiFloatManager.getSensorManager(this.manager) != null) {
-                // Sensor type 1 is the accelerometer; delay 2 is SENSOR_DELAY_UI.
-                List<Sensor> sensorList = MiFloatManager.getSensorManager(this.manager).getSensorList(1);
+                List<Sensor> sensorList = MiFloatManager.getSensorManager(this.manager).getSensorList(Sensor.TYPE_ACCELEROMETER);
                 // Only the first sensor in the list is registered; a null or empty list is just
                 // logged, and the registration result is logged too.
-                Logger.log(sensorList == null ? "sensors is null" : sensorList.size() != 0 ? "mSensorManager.registerListener " + MiFloatManager.getSensorManager(this.manager).registerListener(MiFloatManager.getSensorListener(this.manager), sensorList.get(0), 2) : "sensors list is empty");
+                Logger.log(sensorList == null ? "sensors is null" : sensorList.size() != 0 ? "mSensorManager.registerListener " + MiFloatManager.getSensorManager(this.manager).registerListener(MiFloatManager.getSensorListener(this.manager), sensorList.get(0), SensorManager.SENSOR_DELAY_UI) : "sensors list is empty");
             }
             // The callback runs whether or not registration happened.
             MiFloatManager.FloatCallback floatCallback = this.callback;

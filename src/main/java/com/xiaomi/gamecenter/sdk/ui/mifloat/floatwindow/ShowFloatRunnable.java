@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
 import android.app.NativeActivity;
+import android.view.View;
 
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
@@ -36,7 +37,7 @@ public class ShowFloatRunnable implements Runnable {
             MiFloatManager.getHandler(this.manager).removeMessages(1001);
             MiFloatManager.getHandler(this.manager).removeMessages(1012);
             MiFloatManager.mFloatView.resetState();
-            MiFloatManager.mFloatView.setVisibility(0);
+            MiFloatManager.mFloatView.setVisibility(View.VISIBLE);
             MiFloatManager.mFloatView.clearAnimation();
             // Event id 100 is tracked on every show; 104 is added only when the root layout's
             // context is a NativeActivity.

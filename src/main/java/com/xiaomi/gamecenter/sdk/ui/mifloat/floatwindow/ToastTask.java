@@ -15,9 +15,9 @@ public class ToastTask implements Runnable {
 
     @Override
     public void run() {
-        // Shows a toast with the manager's context; duration 1 is Toast.LENGTH_LONG.
+        // Shows a long toast with the manager's context.
         if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1244, new Class[0], Void.TYPE).a) {
-            Toast.makeText(MiFloatManager.getManagerContext(this.manager), "show mifloat in jar", 1).show();
+            Toast.makeText(MiFloatManager.getManagerContext(this.manager), "show mifloat in jar", Toast.LENGTH_LONG).show();
         }
     }
 }
