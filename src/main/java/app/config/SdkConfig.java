@@ -18,7 +18,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
@@ -87,7 +86,7 @@ public class SdkConfig {
                     this.feeValue = this.rmbFee;
                 }
 
-                String price = data.optString("price", "\u00A5 " + String.valueOf(this.rmbFee / 100));
+                String price = data.optString("price", "\u00A5 " + this.rmbFee / 100);
                 // Integer division: rmb 650 gives priceYuan 6 and a default price of "¥ 6".
                 this.priceYuan = this.rmbFee / 100;
 
@@ -122,8 +121,7 @@ public class SdkConfig {
                         if (item == null) {
                             continue;
                         }
-                        PaymentItem payItem = new PaymentItem(feeName, item);
-                        this.paymentItems.put(feeName, payItem);
+                        this.paymentItems.put(feeName, new PaymentItem(feeName, item));
                     }
                 } else if (dataObj instanceof JSONArray) {
                     JSONArray data = (JSONArray) dataObj;
@@ -252,8 +250,7 @@ public class SdkConfig {
                 } else {
                     // All placements compare equal and Collections.sort is stable, so the order of
                     // the ids array is kept.
-                    Comparator<AdUnit.Placement> prioritySortor = new PlacementComparator(adUnit);
-                    Collections.sort(adUnit.placements, prioritySortor);
+                    Collections.sort(adUnit.placements, new PlacementComparator(adUnit));
                 }
             }
 
@@ -339,16 +336,14 @@ public class SdkConfig {
         // When no cached file exists, data is null and parsing throws, which sends control to the
         // asset fallback.
         try {
-            JSONObject json = new JSONObject(data);
-            rootJson = json;
+            rootJson = new JSONObject(data);
             AndroidSdk.debugToast("ReadConfig from cache");
             Logger2.warn("SdkConfig", "Config#read from cache success");
         } catch (Exception e) {
             Logger2.error("SdkConfig", "no assets found, try the assets directory", e);
             e.printStackTrace();
             try {
-                JSONObject json = new JSONObject(readAssetConfig());
-                rootJson = json;
+                rootJson = new JSONObject(readAssetConfig());
                 Logger2.warn("SdkConfig", "Config#read from asset success");
             } catch (Exception e0) {
                 e0.printStackTrace();
@@ -474,7 +469,6 @@ public class SdkConfig {
         }
 
         public AdUnit(String adUnit, String adType) {
-            super();
             this.name = adUnit;
             switch (adType) {
                 case "banner":

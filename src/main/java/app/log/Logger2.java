@@ -18,23 +18,20 @@ public class Logger2 {
         if (level == 8) {
             return;
         }
-        boolean printDebug = level <= Log.DEBUG;
-        if (printDebug) {
+        if (level <= Log.DEBUG) {
             log(Log.DEBUG, tag, msg, null);
         }
     }
 
     public static void error(String tag, String msg, Throwable throwable) {
-        boolean printError = level <= Log.ERROR;
-        if (printError) {
+        if (level <= Log.ERROR) {
             // msg is text, not a format: it is the one argument of "%s"
             log(Log.ERROR, tag, "%s", new Object[]{msg, throwable});
         }
     }
 
     public static void warn(String tag, String msg) {
-        boolean printWarn = level <= Log.WARN;
-        if (printWarn) {
+        if (level <= Log.WARN) {
             log(Log.WARN, tag, msg, null);
         }
     }
@@ -63,8 +60,7 @@ public class Logger2 {
             params = newParams;
         }
         // With null params the format string is logged as is, and no placeholders are expanded.
-        String log = (format == null || params == null) ? (format == null ? null : format)
-                : String.format(format, params);
+        String log = (format == null || params == null) ? format : String.format(format, params);
 
         final String APP_TAG = "ADSFALL-";
         if (tag != null) {

@@ -413,11 +413,10 @@ public class AndroidSdk {
     public static void debugToast(Activity activity, String info) {
         if(SdkConfig.instance.getDataBoolean("debug",false)) {
             Logger2.debug(TAG, ">>> " + info);
-            final String infoFinal = info;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(activity, infoFinal, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, info, Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -426,12 +425,11 @@ public class AndroidSdk {
     public static void debugToast(String info) {
         if(SdkConfig.instance.getDataBoolean("debug",false)) {
             Logger2.debug(TAG, ">>> " + info);
-            final String infoFinal = info;
             if(activityWeakReference != null && activityWeakReference.get() != null)
                 activityWeakReference.get().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(activityWeakReference.get(), infoFinal, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activityWeakReference.get(), info, Toast.LENGTH_LONG).show();
                     }
                 });
         }
@@ -538,8 +536,7 @@ public class AndroidSdk {
             SecretKeySpec key = new SecretKeySpec(keyHash.getBytes(), "AES");
             IvParameterSpec iv = new IvParameterSpec(ivBytes);
             cipher.init(Cipher.DECRYPT_MODE, key, iv);
-            byte[] temp = cipher.doFinal(e);
-            return new String(temp);
+            return new String(cipher.doFinal(e));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -569,8 +566,7 @@ public class AndroidSdk {
         try {
             AppEnv env = AppEnv.env;
             Signature[] signatures = env.context.getPackageManager().getPackageInfo(env.context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
-            int signatureCount = signatures.length;
-            if (signatureCount > 0) {
+            if (signatures.length > 0) {
                 Signature s = signatures[0];
                 MessageDigest digest = MessageDigest.getInstance("SHA");
                 digest.update(s.toByteArray());
@@ -923,13 +919,12 @@ public class AndroidSdk {
     }
 
     public static void showNativeBanner(String adName,int pos,int hideBehavior) {
-        SdkConfig.AdUnit adUnit = null;
         SdkConfig config = SdkConfig.instance;
         if (!config.nativeAds.containsKey(adName)) {
             Log.e(TAG, "native ad : " + adName + " not exists");
             return;
         }
-        adUnit = config.nativeAds.get(adName);
+        SdkConfig.AdUnit adUnit = config.nativeAds.get(adName);
         String placeId = adUnit.placements.get(0).placeId;
     }
 

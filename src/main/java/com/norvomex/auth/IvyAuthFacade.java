@@ -51,11 +51,10 @@ public class IvyAuthFacade {
 
         });
 
+        String nameStr = isPolicy ? "privacy.html" : "user_agreement.html";
         // This text is shown when the asset is not found, and it names the file that was looked
         // for.
-        String unAssetSrcError = String.format("<p>file assets/%s not exist!</p>", (isPolicy ? "privacy.html" : "user_agreement.html"));
-        String result = unAssetSrcError;
-        String nameStr = isPolicy ? "privacy.html" : "user_agreement.html";
+        String result = String.format("<p>file assets/%s not exist!</p>", nameStr);
         AssetManager aManager = context.getAssets();
         boolean isExistAssetFile = false;
         int i = 0;
@@ -77,11 +76,9 @@ public class IvyAuthFacade {
             // 读取失败时显示空内容
             result = "";
             try {
-                String path = isPolicy ? "privacy.html" : "user_agreement.html";
-                InputStream inputStream = context.getResources().getAssets().open(path);
-                InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-                BufferedReader reader = new BufferedReader(inputStreamReader);
-                String tline = "";
+                InputStream inputStream = context.getResources().getAssets().open(nameStr);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+                String tline;
                 String content = "";
                 // readLine strips line endings, so the lines are joined with no separator. Markup
                 // that depends on newlines, such as pre blocks, loses them.

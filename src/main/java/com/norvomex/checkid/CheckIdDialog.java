@@ -57,7 +57,6 @@ public class CheckIdDialog extends Dialog implements View.OnClickListener {
         // Kept weak so the dialog does not hold the context alive; onCreate reads resources
         // through it.
         this.contextRef = new WeakReference<>(context);
-        this.listener = listener;
     }
 
     @Override

@@ -81,11 +81,9 @@ public class a {
                 if (PayResultActivity.b_2.p()) {
                     String relativePath = ".SystemConfig" + File.separator + fileName;
                     try {
-                        if (PayResultActivity.b_2.p()) {
-                            destFile = new File(Environment.getExternalStorageDirectory(), relativePath);
-                            if (destFile.exists() && destFile.isFile()) {
-                                destFile.delete();
-                            }
+                        destFile = new File(Environment.getExternalStorageDirectory(), relativePath);
+                        if (destFile.exists() && destFile.isFile()) {
+                            destFile.delete();
                         }
                     } catch (Exception e) {
                     }
@@ -99,17 +97,14 @@ public class a {
     public static String a(String fileName, String key) {
         String content = null;
         synchronized (a.class) {
-            if (PayResultActivity.b_2.r(fileName) || PayResultActivity.b_2.r(key)) {
-            } else {
+            if (!PayResultActivity.b_2.r(fileName) && !PayResultActivity.b_2.r(key)) {
                 try {
                     String resultStr = PayResultActivity.b_2.h(fileName);
-                    if (PayResultActivity.b_2.r(resultStr)) {
-                    } else {
+                    if (!PayResultActivity.b_2.r(resultStr)) {
                         // getString throws when the key is absent, and the catch below turns that
                         // into a null result.
                         resultStr = new JSONObject(resultStr).getString(key);
-                        if (PayResultActivity.b_2.r(resultStr)) {
-                        } else {
+                        if (!PayResultActivity.b_2.r(resultStr)) {
                             content = StoreCipher.decrypt(StoreCipher.getKey(), resultStr);
                         }
                     }

@@ -115,7 +115,7 @@ public class AntiStateMonitor implements Handler.Callback {
     }
 
     private void postLoopMessage(int delay) {
-        if (PatchProxy.a(new Object[]{new Integer(delay)}, this, changeQuickRedirect, false, 351, new Class[]{Integer.TYPE}, Void.TYPE).a) {
+        if (PatchProxy.a(new Object[]{delay}, this, changeQuickRedirect, false, 351, new Class[]{Integer.TYPE}, Void.TYPE).a) {
             return;
         }
 

@@ -38,8 +38,7 @@ public final class ApkSignatureChecker {
    */
   public static boolean hasApkSigningBlock(String fileName) {
     try (RandomAccessFile input = new RandomAccessFile(fileName, "r")) {
-      ApkSigningBlock apkSigningBlock = readApkSigningBlock(input);
-      return (apkSigningBlock != null);
+      return readApkSigningBlock(input) != null;
     } catch (ApkFormatException | IOException ignored) {
       // Any I/O or format failure reads as false, and try-with-resources still closes the file.
       return false;
@@ -68,11 +67,10 @@ public final class ApkSignatureChecker {
       // Read and parse the APK Signing Block.
       ZipEndRecord sb = ZipUtils.a(file, cdStartOffset);
 
-      ByteBuffer sbContents = (ByteBuffer) sb.a();
+      ByteBuffer sbBuf = (ByteBuffer) sb.a();
       long apkSigningBlockOffset = (Long) sb.b();
 
       // parse signing block
-      ByteBuffer sbBuf = sbContents;
       ZipUtils.a(sbBuf);
       // In the APK Signing Block layout, an 8-byte size leads the ID-value pairs and an 8-byte
       // size plus 16-byte magic trail them, hence 8 and capacity - 24.

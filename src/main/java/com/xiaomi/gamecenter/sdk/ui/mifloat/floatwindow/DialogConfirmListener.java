@@ -25,10 +25,9 @@ public class DialogConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         if (!PatchProxy.a(new Object[]{view}, this, changeQuickRedirect, false, 1245, new Class[]{View.class}, Void.TYPE).a) {
             this.dialog.dismiss();
-            MiFloatManager.FloatCallback floatCallback = this.callback;
             // A null callback is allowed; the dialog is still dismissed.
-            if (floatCallback != null) {
-                floatCallback.onConfirmed();
+            if (this.callback != null) {
+                this.callback.onConfirmed();
             }
         }
     }

@@ -43,7 +43,7 @@ public class FloatEventHandler implements FloatEventCallback {
      */
     @Override
     public void savePosition(int i, int i2) {
-        if (!PatchProxy.a(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 1251, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).a) {
+        if (!PatchProxy.a(new Object[]{i, i2}, this, changeQuickRedirect, false, 1251, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).a) {
             Logger.debug(MiFloatManager.getLogTag(), "savePosition " + i + "," + i2);
             MiFloatPosition miFloatPosition = new MiFloatPosition();
             miFloatPosition.setX(i);

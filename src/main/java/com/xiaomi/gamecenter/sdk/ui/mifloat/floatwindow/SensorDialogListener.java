@@ -42,9 +42,8 @@ public class SensorDialogListener implements View.OnClickListener {
                 Logger.log(sensorList == null ? "sensors is null" : sensorList.size() != 0 ? "mSensorManager.registerListener " + MiFloatManager.getSensorManager(this.manager).registerListener(MiFloatManager.getSensorListener(this.manager), sensorList.get(0), SensorManager.SENSOR_DELAY_UI) : "sensors list is empty");
             }
             // The callback runs whether or not registration happened.
-            MiFloatManager.FloatCallback floatCallback = this.callback;
-            if (floatCallback != null) {
-                floatCallback.onConfirmed();
+            if (this.callback != null) {
+                this.callback.onConfirmed();
             }
         }
     }
