@@ -170,9 +170,9 @@ public class SdkConfig {
         String domainStr = json.optString("domain");
         domains.clear();
         if (domainStr != null) {
-            String[] _domains = domainStr.split(",");
-            for (int i = _domains.length; --i >= 0; ) {
-                domains.add(_domains[i].trim());
+            String[] parts = domainStr.split(",");
+            for (int i = parts.length; --i >= 0; ) {
+                domains.add(parts[i].trim());
             }
         }
 
@@ -208,13 +208,13 @@ public class SdkConfig {
         JSONObject unit;
         map.clear();
         for (Iterator<String> iter = obj.keys(); iter.hasNext(); ) {
-            String sAdUnit = iter.next();
-            unit = obj.optJSONObject(sAdUnit);
+            String unitName = iter.next();
+            unit = obj.optJSONObject(unitName);
             if (unit == null) {
                 continue;
             }
 
-            AdUnit adUnit = new AdUnit(sAdUnit, adType);
+            AdUnit adUnit = new AdUnit(unitName, adType);
             adUnit.enabled = unit.optBoolean("enable", true);
 
             if (adUnit.enabled) {
@@ -255,7 +255,7 @@ public class SdkConfig {
             }
 
             if (adUnit.enabled) {
-                map.put(sAdUnit, adUnit);
+                map.put(unitName, adUnit);
             }
         }
     }
@@ -265,13 +265,13 @@ public class SdkConfig {
      * first h body bytes are shifted down by the key; the rest are copied as read.
      */
     public final String readAssetConfig() {
-        final FileCache fileSystem = FileCache.instance;
+        final FileCache cache = FileCache.instance;
         String data = null;
         try {
             InputStream inputStream;
             try {
                 // Requires configFileName to be set first; init assigns it before any call here.
-                inputStream = fileSystem.context.getAssets().open(this.configFileName);
+                inputStream = cache.context.getAssets().open(this.configFileName);
             } catch (Exception e) {
                 e.printStackTrace();
                 inputStream = null;
@@ -298,7 +298,7 @@ public class SdkConfig {
         }
         // Stores the decoded text under the same name, so the next init reads it from storage
         // instead of the asset.
-        fileSystem.writeCache(this.configFileName, data.getBytes(), false);
+        cache.writeCache(this.configFileName, data.getBytes(), false);
         return data;
 
     }
@@ -325,11 +325,11 @@ public class SdkConfig {
         this.configFileName = Hashes.hash("config_" + pkgName + verCode);
         Logger2.warn("SdkConfig", "config file: " + this.configFileName);
 
-        FileCache fileSystem = FileCache.instance;
+        FileCache cache = FileCache.instance;
         String data = null;
-        if (new File(fileSystem.filePath(this.configFileName, false)).exists()) {
+        if (new File(cache.filePath(this.configFileName, false)).exists()) {
             Logger2.warn("SdkConfig", "external file found: ");
-            data = fileSystem.readCache(this.configFileName, false, false);
+            data = cache.readCache(this.configFileName, false, false);
             Logger2.warn("SdkConfig", "json: " + data);
         }
 
@@ -345,8 +345,8 @@ public class SdkConfig {
             try {
                 rootJson = new JSONObject(readAssetConfig());
                 Logger2.warn("SdkConfig", "Config#read from asset success");
-            } catch (Exception e0) {
-                e0.printStackTrace();
+            } catch (Exception assetError) {
+                assetError.printStackTrace();
                 rootJson = null;
             }
         }
@@ -374,7 +374,7 @@ public class SdkConfig {
                 call.enqueue(new Callback() {
 
                     @Override
-                    public void onResponse(Call arg0, Response resp) throws IOException {
+                    public void onResponse(Call call, Response resp) throws IOException {
                         Logger2.debug("SdkConfig", "Remote Grid loaded");
                         if (resp == null || ! resp.isSuccessful()) {
                             if (resp != null) resp.close();
@@ -431,9 +431,9 @@ public class SdkConfig {
 
                 Logger2.warn("SdkConfig", "New grid applied: " + json.toString());
                 applyConfig(json);
-                FileCache fileSystem = FileCache.instance;
+                FileCache cache = FileCache.instance;
                 // rawData is the decrypted text, which init later parses directly from storage.
-                if (! fileSystem.writeCache(this.configFileName, rawData.getBytes(), false)) {
+                if (! cache.writeCache(this.configFileName, rawData.getBytes(), false)) {
                     if (Logger2.level <= Log.ERROR) {
                         Logger2.log(Log.ERROR, "SdkConfig", "SDKConfig saved failed", null);
                     }

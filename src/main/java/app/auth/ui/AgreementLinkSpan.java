@@ -13,8 +13,8 @@ public class AgreementLinkSpan extends ClickableSpan {
 
     public final Context context;
 
-    public AgreementLinkSpan(IvyAuthFacade facade, Context paramContext) {
-        this.context = paramContext;
+    public AgreementLinkSpan(IvyAuthFacade facade, Context context) {
+        this.context = context;
     }
 
     @Override

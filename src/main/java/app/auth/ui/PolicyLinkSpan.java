@@ -13,8 +13,8 @@ public class PolicyLinkSpan extends ClickableSpan {
 
     public final Context context;
 
-    public PolicyLinkSpan(IvyAuthFacade facade, Context paramContext) {
-        this.context = paramContext;
+    public PolicyLinkSpan(IvyAuthFacade facade, Context context) {
+        this.context = context;
     }
 
     @Override

@@ -296,7 +296,7 @@ public class AndroidSdk {
         return null;
     }
 
-    public static void setIdCardVerified(int age1) {
+    public static void setIdCardVerified(int age) {
 
     }
 
@@ -531,12 +531,12 @@ public class AndroidSdk {
     public static String decodeParams(String params) {
         try {
             PayResultActivity.b_2.f0("decodeParams: " + params);
-            byte[] e = Base64.decode(params, Base64.URL_SAFE | Base64.NO_WRAP);
+            byte[] encrypted = Base64.decode(params, Base64.URL_SAFE | Base64.NO_WRAP);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             SecretKeySpec key = new SecretKeySpec(keyHash.getBytes(), "AES");
             IvParameterSpec iv = new IvParameterSpec(ivBytes);
             cipher.init(Cipher.DECRYPT_MODE, key, iv);
-            return new String(cipher.doFinal(e));
+            return new String(cipher.doFinal(encrypted));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -550,8 +550,8 @@ public class AndroidSdk {
             SecretKeySpec key = new SecretKeySpec(keyHash.getBytes(), "AES");
             IvParameterSpec iv = new IvParameterSpec(ivBytes);
             cipher.init(Cipher.ENCRYPT_MODE, key, iv);
-            byte[] s = cipher.doFinal(session.getBytes());
-            return Base64.encodeToString(s, Base64.URL_SAFE | Base64.NO_WRAP).trim();
+            byte[] encrypted = cipher.doFinal(session.getBytes());
+            return Base64.encodeToString(encrypted, Base64.URL_SAFE | Base64.NO_WRAP).trim();
         } catch (Exception e) {
             e.printStackTrace();
             PayResultActivity.b_2.f0("encodeParams exception: null" + e.getMessage());
@@ -561,27 +561,27 @@ public class AndroidSdk {
     }
 
     private static void key() {
-        String e = null;
+        String hash = null;
 
         try {
             AppEnv env = AppEnv.env;
             Signature[] signatures = env.context.getPackageManager().getPackageInfo(env.context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
             if (signatures.length > 0) {
-                Signature s = signatures[0];
+                Signature signature = signatures[0];
                 MessageDigest digest = MessageDigest.getInstance("SHA");
-                digest.update(s.toByteArray());
-                e = Base64.encodeToString(digest.digest(), Base64.DEFAULT).trim();
+                digest.update(signature.toByteArray());
+                hash = Base64.encodeToString(digest.digest(), Base64.DEFAULT).trim();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        keyHash = e;
+        keyHash = hash;
         // pad the key to 32 bytes for AES
         if (keyHash != null && keyHash.length() < 32) {
-            byte[] m = new byte[32 - keyHash.length()];
-            System.arraycopy(ivBytes, 0, m, 0, m.length);
-            keyHash = keyHash + new String(m);
+            byte[] padding = new byte[32 - keyHash.length()];
+            System.arraycopy(ivBytes, 0, padding, 0, padding.length);
+            keyHash = keyHash + new String(padding);
         }
     }
 
@@ -591,10 +591,10 @@ public class AndroidSdk {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Intent weixinIntent = new Intent();
-                weixinIntent.setData(Uri.parse(url));
+                Intent intent = new Intent();
+                intent.setData(Uri.parse(url));
                 try {
-                    activity.startActivity(weixinIntent);
+                    activity.startActivity(intent);
                 } catch (Exception e) {
                     Log.e(TAG, "startActivityFromURL exception", e);
                 }
@@ -1716,12 +1716,12 @@ public class AndroidSdk {
             return;
         }
 
-        String arr [] = keys.split(",");
-        if ( arr == null || arr.length <= 0 ) {//nothing to do
+        String[] keyList = keys.split(",");
+        if ( keyList == null || keyList.length <= 0 ) {//nothing to do
             return;
         }
 
-        gameDataMMKV.removeValuesForKeys(arr);
+        gameDataMMKV.removeValuesForKeys(keyList);
     }
 
     /**

@@ -75,26 +75,26 @@ public class PrivacyActivity extends Activity {
             }
         };
 
-        final SpannableStringBuilder rbBuilder = new SpannableStringBuilder();
+        final SpannableStringBuilder consentText = new SpannableStringBuilder();
         // The span offsets below are char positions with exclusive ends into this exact text. Any
         // edit to the text means recomputing them.
-        rbBuilder.append("2.您点击“同意”的行为即表示您已阅读完毕并同意《用户协议》及《隐私政策》的全部内容。");
-        final ForegroundColorSpan rbSpan2 = new ForegroundColorSpan(Color.parseColor("#00FF00"));
+        consentText.append("2.您点击“同意”的行为即表示您已阅读完毕并同意《用户协议》及《隐私政策》的全部内容。");
+        final ForegroundColorSpan privacyColor = new ForegroundColorSpan(Color.parseColor("#00FF00"));
 
-        final ForegroundColorSpan rbSpan1 = new ForegroundColorSpan(Color.parseColor("#00FF00"));
+        final ForegroundColorSpan agreementColor = new ForegroundColorSpan(Color.parseColor("#00FF00"));
         // 25..29 covers 用户协议, 32..36 covers 隐私政策 in the text above
-        rbBuilder.setSpan(new PolicyLinkSpan(facade, this), 25, 29, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        rbBuilder.setSpan(rbSpan1, 25, 29, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        rbBuilder.setSpan(new AgreementLinkSpan(facade, this), 32, 36, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        rbBuilder.setSpan(rbSpan2, 32, 36, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        consentText.setSpan(new PolicyLinkSpan(facade, this), 25, 29, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        consentText.setSpan(agreementColor, 25, 29, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        consentText.setSpan(new AgreementLinkSpan(facade, this), 32, 36, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        consentText.setSpan(privacyColor, 32, 36, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        final String accred = "感谢您选择我们的游戏！我们非常重视您的个人信息和隐私保护。我们会遵循正当、合法、必要的原则收集和使用必要的信息。" +
+        final String intro = "感谢您选择我们的游戏！我们非常重视您的个人信息和隐私保护。我们会遵循正当、合法、必要的原则收集和使用必要的信息。" +
                 "1.基于您的授权我们可能会申请位置信息；申请电话权限；申请存储权限；用于游戏好友的交流互动；用于识别手机设备信息和运营商网络；用于您启动、加载游戏、缓存相关文件。";
         CheckIdDialog dialog = new CheckIdDialog(this);
         dialog.messageVisible = true;
-        dialog.messageText = accred;
+        dialog.messageText = intro;
         dialog.contentVisible = true;
-        dialog.richContent = rbBuilder;
+        dialog.richContent = consentText;
         dialog.cancelVisible = true;
         dialog.cancelText = "拒绝";
         dialog.confirmVisible = true;

@@ -84,12 +84,12 @@ public class SplashImageTool {
 
     //返回设备宽高
     private Point getRealScreenEndPoint(Application application) {
-        WindowManager mWM = (WindowManager) application.getSystemService(Context.WINDOW_SERVICE);
-        Display mDisplay = mWM.getDefaultDisplay();
+        WindowManager windowManager = (WindowManager) application.getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();
         Point point = new Point();
         // getRealSize includes the areas taken by system bars, so the image covers the whole
         // panel.
-        mDisplay.getRealSize(point);
+        display.getRealSize(point);
         return point;
     }
 
@@ -118,9 +118,9 @@ public class SplashImageTool {
         splashAnimationDuration = animDuration;
         dismissCallback = callback;
         try {
-            InputStream isRef = activityRef.get().getAssets().open("splash.jpg");
-            Bitmap bitmap = BitmapFactory.decodeStream(isRef);
-            isRef.close();
+            InputStream imageStream = activityRef.get().getAssets().open("splash.jpg");
+            Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+            imageStream.close();
 
             // 适配底部固定导航栏手机隐藏: 隐藏底部固定导航栏、隐藏状态栏、仅显示底部固定导航栏时点任意处或者侧滑均显示底部导航栏和状态栏、仅显示安全区域
             activityRef.get().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);

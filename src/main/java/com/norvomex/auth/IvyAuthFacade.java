@@ -51,20 +51,19 @@ public class IvyAuthFacade {
 
         });
 
-        String nameStr = isPolicy ? "privacy.html" : "user_agreement.html";
+        String fileName = isPolicy ? "privacy.html" : "user_agreement.html";
         // This text is shown when the asset is not found, and it names the file that was looked
         // for.
-        String result = String.format("<p>file assets/%s not exist!</p>", nameStr);
-        AssetManager aManager = context.getAssets();
+        String result = String.format("<p>file assets/%s not exist!</p>", fileName);
+        AssetManager assets = context.getAssets();
         boolean isExistAssetFile = false;
-        int i = 0;
         try {
             // Only the asset root is listed, so a file in a subfolder counts as missing. A listing
             // error is treated the same way.
-            String[] filename = aManager.list("");
-            for( i = 0; i < filename.length; i++){
-                if (filename[i].equals(nameStr.trim())){
-                    System.out.println(nameStr+"存在");
+            String[] fileNames = assets.list("");
+            for (int i = 0; i < fileNames.length; i++) {
+                if (fileNames[i].equals(fileName.trim())){
+                    System.out.println(fileName+"存在");
                     isExistAssetFile = true;
                     break;
                 }
@@ -76,14 +75,14 @@ public class IvyAuthFacade {
             // 读取失败时显示空内容
             result = "";
             try {
-                InputStream inputStream = context.getResources().getAssets().open(nameStr);
+                InputStream inputStream = context.getResources().getAssets().open(fileName);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-                String tline;
+                String line;
                 String content = "";
                 // readLine strips line endings, so the lines are joined with no separator. Markup
                 // that depends on newlines, such as pre blocks, loses them.
-                while ((tline = reader.readLine()) != null) {
-                    content += tline;
+                while ((line = reader.readLine()) != null) {
+                    content += line;
                 }
                 reader.close();
                 result = content;

@@ -23,13 +23,13 @@ public class a {
         }
         try {
             // An absent key reads as "" and goes through the same check as a stored empty value.
-            String resultPre = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, "");
-            if (PayResultActivity.b_2.r(resultPre)) {
+            String stored = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, "");
+            if (PayResultActivity.b_2.r(stored)) {
                 return null;
             }
             // Any exception here, including a decrypt failure, lands in the catch with content
             // still null. Callers therefore only ever get null or the decrypted text.
-            content = StoreCipher.decrypt(StoreCipher.getKey(), resultPre);
+            content = StoreCipher.decrypt(StoreCipher.getKey(), stored);
             return content;
         } catch (Throwable e) {
             return content;
@@ -42,9 +42,9 @@ public class a {
             try {
                 // Only the encrypted form is stored. Failures are swallowed, so the caller cannot
                 // tell whether anything was written.
-                String asv = StoreCipher.encrypt(StoreCipher.getKey(), value);
+                String encrypted = StoreCipher.encrypt(StoreCipher.getKey(), value);
                 HashMap<String, String> map = new HashMap<>();
-                map.put(key, asv);
+                map.put(key, encrypted);
                 PayResultActivity.b_2.m(context, fileName, map);
             } catch (Throwable th) {
             }
@@ -61,13 +61,13 @@ public class a {
             }
             File destFile;
             try {
-                String str = PayResultActivity.b_2.h(fileName);
+                String stored = PayResultActivity.b_2.h(fileName);
                 JSONObject keyValueObject = new JSONObject();
-                if (PayResultActivity.b_2.J(str)) {
+                if (PayResultActivity.b_2.J(stored)) {
                     try {
                         // Unparseable existing content is dropped, and the update starts from an
                         // empty object.
-                        keyValueObject = new JSONObject(str);
+                        keyValueObject = new JSONObject(stored);
                     } catch (Exception jsonError) {
                     }
                 }

@@ -122,22 +122,22 @@ public class MiFacade implements SdkFacade {
     }
     
     @Override
-    public void track(String s) {
+    public void track(String eventName) {
 
     }
 
     @Override
-    public void track(String s, String s1) {
+    public void track(String eventName, String action) {
 
     }
 
     @Override
-    public void track(String s, String s1, String s2, int i) {
+    public void track(String eventName, String action, String label, int value) {
 
     }
 
     @Override
-    public void track(String s, Map<String, Object> map) {
+    public void track(String eventName, Map<String, Object> params) {
 
     }
 
@@ -169,11 +169,11 @@ public class MiFacade implements SdkFacade {
 
 // ------------------------------------------------------------------------------------------------- LIFECYCLE START
     @Override
-    public void onCreate(Activity activity, JSONObject pConfig, AndroidSdk.Builder builder) {
+    public void onCreate(Activity activity, JSONObject config, AndroidSdk.Builder builder) {
         // The builder is stored before the null checks, so payment callbacks can reach it even
         // when the config or activity is missing.
         this.builder = builder;
-        if(pConfig == null || activity == null)
+        if(config == null || activity == null)
             return;
 
         // The first non-null context wins here. sdkInitialized replaces it unconditionally.
@@ -230,7 +230,7 @@ public class MiFacade implements SdkFacade {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -453,8 +453,8 @@ public class MiFacade implements SdkFacade {
                 MiCommplatform.getInstance().miLogin(AppEnv.currentActivity(), new OnLoginProcessListener() {
 
                     @Override
-                    public void finishLoginProcess(int code, MiAccountInfo mima) {
-                        if (mima != null) {
+                    public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
+                        if (accountInfo != null) {
                             MiFacade.Instance().pay(idx, payload);
                         } else {
                             AndroidSdk.toast("小米账号登陆失败，请稍后再试。");
@@ -638,21 +638,21 @@ public class MiFacade implements SdkFacade {
         MiCommplatform.getInstance().onUserAgreed(AppEnv.currentActivity());
         MiCommplatform.getInstance().miLogin(AppEnv.currentActivity(), new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int code, MiAccountInfo mima) {
+            public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                 // _me is final and set at construction, so in practice only a null account fails
                 // the login.
-                if (_me == null || mima == null) {
+                if (_me == null || accountInfo == null) {
                     _isLogin = false;
                     listener.onLoginFailed("failed");
                 } else {
                     try {
-                        Logger2.debug(TAG, "sign in openID: " + mima.getUid());
-                        _me.put("openid", mima.getUid());
+                        Logger2.debug(TAG, "sign in openID: " + accountInfo.getUid());
+                        _me.put("openid", accountInfo.getUid());
                         _me.put("platform", "xiaomi");
-                        _me.put("name", mima.getNikename());
+                        _me.put("name", accountInfo.getNikename());
                         _isLogin = true;
 
-                        listener.onLoginSuccess("xiaomi", mima.getUid());
+                        listener.onLoginSuccess("xiaomi", accountInfo.getUid());
                         // On Android 6.0 and above, initializeGlobalSDK runs right away only if
                         // every permission is already held. Otherwise it waits for
                         // onRequestPermissionsResult.

@@ -13,9 +13,9 @@ public class DismissFloatMenuTask implements Runnable {
     public final MiFloatManager manager;
     public final boolean isHideFloatMenu;
 
-    public DismissFloatMenuTask(MiFloatManager miFloatManager, boolean z) {
+    public DismissFloatMenuTask(MiFloatManager miFloatManager, boolean isHideFloatMenu) {
         this.manager = miFloatManager;
-        this.isHideFloatMenu = z;
+        this.isHideFloatMenu = isHideFloatMenu;
     }
 
     @Override

@@ -42,12 +42,12 @@ public class FloatEventHandler implements FloatEventCallback {
      * Coordinates are stored as given, without clamping.
      */
     @Override
-    public void savePosition(int i, int i2) {
-        if (!PatchProxy.a(new Object[]{i, i2}, this, changeQuickRedirect, false, 1251, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).a) {
-            Logger.debug(MiFloatManager.getLogTag(), "savePosition " + i + "," + i2);
+    public void savePosition(int x, int y) {
+        if (!PatchProxy.a(new Object[]{x, y}, this, changeQuickRedirect, false, 1251, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).a) {
+            Logger.debug(MiFloatManager.getLogTag(), "savePosition " + x + "," + y);
             MiFloatPosition miFloatPosition = new MiFloatPosition();
-            miFloatPosition.setX(i);
-            miFloatPosition.setY(i2);
+            miFloatPosition.setX(x);
+            miFloatPosition.setY(y);
             FloatPreferences.savePosition(MiFloatManager.getManagerContext(this.manager), miFloatPosition);
         }
     }
