@@ -26,7 +26,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 7-12 of issue 4, called as the game calls AndroidSdk, from UnityPlayerActivity. */
+/** The game's calls to AndroidSdk, made as the game makes them, from UnityPlayerActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class GameApiTest {
     private Activity act;
